@@ -133,7 +133,7 @@ public class SlidingPane extends JPanel implements ActionListener {
 
 			}
 
-			add(extraPanel, new GridBagConstraints(2, ++i + currentIndex, 1, 1, 0, 1, GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets(distance, 0, distance * 2, 0), 0, 0));
+			add(extraPanel, new GridBagConstraints(2, currentIndex + ditemsize, 1, 1, 0, 1, GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets(distance, 0, distance * 2, 0), 0, 0));
 		}
 
 		for (i = currentIndex; i < item.size(); i++) {
