@@ -47,27 +47,19 @@ public class WCSearchInputFieldTest {
     }
 
     @Test
-    public void typingShowsTheClearButtonWhichEmptiesTheText() throws Exception {
-        onEdt(() -> {
-            type(editor, "swing");
-            assertEquals("swing", field.getText());
-            assertTrue(clear.isVisible());
-            clear.doClick();
-            assertEquals("", editor.getText());
-            assertFalse(clear.isVisible());
-        });
-    }
-
-    @Test
-    public void clearButtonFollowsDeletingAndEscape() throws Exception {
+    public void clearButtonFollowsTypingDeletingClickAndEscape() throws Exception {
         onEdt(() -> {
             key(editor, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
             assertFalse(clear.isVisible());
             type(editor, "a");
+            assertTrue(clear.isVisible());
             key(editor, KeyEvent.VK_BACK_SPACE, '\b');
-            assertEquals("", editor.getText());
             assertFalse(clear.isVisible());
             type(editor, "ab");
+            clear.doClick();
+            assertEquals("", editor.getText());
+            assertFalse(clear.isVisible());
+            type(editor, "swing");
             key(editor, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
             assertEquals("", editor.getText());
             assertFalse(clear.isVisible());

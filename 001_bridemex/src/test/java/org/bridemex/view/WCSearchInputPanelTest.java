@@ -46,25 +46,19 @@ public class WCSearchInputPanelTest {
     }
 
     @Test
-    public void typingShowsTheClearButtonWhichEmptiesTheField() throws Exception {
-        onEdt(() -> {
-            type(input, "swing");
-            assertTrue(clear.isVisible());
-            clear.doClick();
-            assertEquals("", input.getText());
-            assertFalse(clear.isVisible());
-        });
-    }
-
-    @Test
-    public void clearButtonFollowsDeletingAndEscape() throws Exception {
+    public void clearButtonFollowsTypingDeletingClickAndEscape() throws Exception {
         onEdt(() -> {
             key(input, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
             assertFalse(clear.isVisible());
             type(input, "a");
+            assertTrue(clear.isVisible());
             key(input, KeyEvent.VK_BACK_SPACE, '\b');
             assertFalse(clear.isVisible());
             type(input, "ab");
+            clear.doClick();
+            assertEquals("", input.getText());
+            assertFalse(clear.isVisible());
+            type(input, "swing");
             key(input, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
             assertEquals("", input.getText());
             assertFalse(clear.isVisible());
