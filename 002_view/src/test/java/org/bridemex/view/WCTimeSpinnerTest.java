@@ -5,6 +5,7 @@ import static org.bridemex.view.Gui.mouse;
 import static org.bridemex.view.Gui.onEdt;
 import static org.bridemex.view.Gui.show;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -109,7 +110,7 @@ public class WCTimeSpinnerTest {
             text = editor.getTextField();
             assertEquals("45", clickAt(3));
             spinner.removeTextComponentListeners(editor);
-            assertEquals(null, clickAt(3));
+            assertNull(clickAt(3));
         });
     }
 }
