@@ -171,7 +171,7 @@ public class WCSearchInputPanel extends JPanel {
             return;
         if (!searchOptionPopup.isVisible()) {
             // y is the panel height, so the menu opens below the field. A second click hides it.
-            searchOptionPopup.show(getOptionButton(), getX(), getHeight());
+            searchOptionPopup.show(getOptionButton(), 0, getHeight());
         } else {
             searchOptionPopup.setVisible(false);
         }

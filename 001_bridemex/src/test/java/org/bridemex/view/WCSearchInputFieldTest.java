@@ -14,9 +14,11 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 
+import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 
@@ -98,8 +100,11 @@ public class WCSearchInputFieldTest {
 
             mouse(option, MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON3);
             assertFalse(menu.isVisible());
+            ((JComponent) field.getParent()).setBorder(BorderFactory.createEmptyBorder(0, 40, 0, 0));
+            field.getParent().validate();
             mouse(option, MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
             assertTrue(menu.isVisible());
+            assertEquals(option.getLocationOnScreen().x, menu.getLocationOnScreen().x);
             assertEquals(field.getLocationOnScreen().y + field.getHeight(), menu.getLocationOnScreen().y - option.getY());
         });
     }

@@ -14,8 +14,10 @@ import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
+import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 
@@ -74,8 +76,11 @@ public class WCSearchInputPanelTest {
             assertTrue(((ImageIcon) option.getIcon()).getDescription().endsWith("/searchOption18.png"));
             mouse(option, MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON3);
             assertFalse(menu.isVisible());
+            ((JComponent) panel.getParent()).setBorder(BorderFactory.createEmptyBorder(0, 40, 0, 0));
+            panel.getParent().validate();
             mouse(option, MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
             assertTrue(menu.isVisible());
+            assertEquals(option.getLocationOnScreen().x, menu.getLocationOnScreen().x);
 
             panel.setBackground(Color.YELLOW);
             assertSame(Color.YELLOW, input.getBackground());

@@ -96,11 +96,10 @@ public class WCSearchInputField extends JPanel {
                     if (e.getButton() == MouseEvent.BUTTON1) {
                         if (searchOptionMenu != null) {
                             if (!searchOptionMenu.isVisible()) {
-                                // Inside this adapter, getX() and getHeight() resolve to the
-                                // enclosing panel. The menu therefore opens at the panel's height
-                                // below the button's top, shifted by the panel's x within its own
-                                // parent.
-                                searchOptionMenu.show(getSearchButton(), getX(), getHeight());
+                                // Inside this adapter, getHeight() resolves to the enclosing
+                                // panel. The menu therefore opens aligned with the button, at the
+                                // panel's height below the button's top.
+                                searchOptionMenu.show(getSearchButton(), 0, getHeight());
                             } else {
                                 searchOptionMenu.setVisible(false);
                             }

@@ -14,9 +14,11 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 
+import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 
@@ -63,8 +65,11 @@ public class WCSearchInputFieldTest {
             menu.add("Match case");
             field.setSearchOptionMenu(menu);
             assertTrue(((ImageIcon) search.getIcon()).getDescription().endsWith("/searchOption18.png"));
+            ((JComponent) field.getParent()).setBorder(BorderFactory.createEmptyBorder(0, 40, 0, 0));
+            field.getParent().validate();
             mouse(search, MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
             assertTrue(menu.isVisible());
+            assertEquals(search.getLocationOnScreen().x, menu.getLocationOnScreen().x);
             assertEquals(field.getLocationOnScreen().y + field.getHeight(), menu.getLocationOnScreen().y - search.getY());
         });
     }
