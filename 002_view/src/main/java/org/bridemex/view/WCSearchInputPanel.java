@@ -51,6 +51,10 @@ public class WCSearchInputPanel extends JPanel {
      * Screen position of the search button at the last show.
      */
     private Point lastLocation;
+    /**
+     * Time of the last left press on the search button.
+     */
+    private long pressTime;
 
     public WCSearchInputPanel() {
         // Must be assigned before the getters below run, because they register this listener on
@@ -141,7 +145,9 @@ public class WCSearchInputPanel extends JPanel {
                         if (searchOptionMenu != null) {
                             Point location = getSearchButton().getLocationOnScreen();
                             // 菜单刚在同一位置关闭时不再重新弹出
-                            if (System.currentTimeMillis() - popupHiddenTime > 180 || !lastLocation.equals(location)) {
+                            // The press of this click has already shown the menu or closed it, so
+                            // the click leaves a shown menu alone and checks the time of the press.
+                            if (!searchOptionMenu.isVisible() && (pressTime - popupHiddenTime > 180 || !lastLocation.equals(location))) {
                                 lastLocation = getSearchButton().getLocationOnScreen();
                                 // The menu opens relative to the panel, aligned with the button's
                                 // left edge and just below its bottom.
@@ -155,6 +161,7 @@ public class WCSearchInputPanel extends JPanel {
                 // guard as in mouseClicked applies.
                 public final void mousePressed(MouseEvent e) {
                     if (SwingUtilities.isLeftMouseButton(e)) {
+                        pressTime = System.currentTimeMillis();
                         if (searchOptionMenu != null) {
                             Point location = getSearchButton().getLocationOnScreen();
                             if (System.currentTimeMillis() - popupHiddenTime > 180 || !lastLocation.equals(location)) {

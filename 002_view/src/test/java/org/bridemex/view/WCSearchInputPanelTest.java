@@ -71,6 +71,16 @@ public class WCSearchInputPanelTest {
             click();
             assertTrue(menu.isVisible());
             assertEquals(search.getLocationOnScreen().y + search.getHeight(), menu.getLocationOnScreen().y);
+            // A slow click, held past the reopen guard, closes the menu as a quick one does.
+            mouse(search, MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1);
+        });
+        Thread.sleep(300);
+        onEdt(() -> {
+            mouse(search, MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON1);
+            mouse(search, MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
+            assertFalse(menu.isVisible());
+            click();
+            assertTrue(menu.isVisible());
             click();
             assertFalse(menu.isVisible());
 
