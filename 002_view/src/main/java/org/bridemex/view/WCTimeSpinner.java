@@ -164,8 +164,14 @@ public class WCTimeSpinner extends JSpinner {
                 int endHour = date.indexOf(':');
                 int endMin = date.lastIndexOf(' ');
                 // For example, in "3:45 PM" a caret before 4 selects "3", and a caret at 4 or
-                // later selects "45".
-                if (endMin < 0 || caretPos < endMin)// 选择小时
+                // later selects "45". In "PM 3:45" a caret at 0-3 selects "PM", and a later one "3".
+                if (endMin != -1 && endMin < endHour) { // 冒号之前有以空格分隔的前缀
+                    if (caretPos <= endMin + 1) { // 选择空格之前的部分
+                        textComponent.select(0, endMin);
+                    } else { // 选择空格与冒号之间的部分
+                        textComponent.select(endMin + 1, endHour);
+                    }
+                } else if (endMin < 0 || caretPos < endMin)// 选择小时
                 {
                     textComponent.select(0, endHour);
                 } else // 选择分
