@@ -164,7 +164,7 @@ public class WCSearchInputPanel extends JPanel {
                         pressTime = System.currentTimeMillis();
                         if (searchOptionMenu != null) {
                             Point location = getSearchButton().getLocationOnScreen();
-                            if (System.currentTimeMillis() - popupHiddenTime > 180 || !lastLocation.equals(location)) {
+                            if (pressTime - popupHiddenTime > 180 || !lastLocation.equals(location)) {
                                 lastLocation = getSearchButton().getLocationOnScreen();
                                 searchOptionMenu.show(WCSearchInputPanel.this,
                                         getSearchButton().getX(),getSearchButton().getHeight() + getSearchButton().getY());
