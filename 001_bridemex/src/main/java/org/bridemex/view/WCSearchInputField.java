@@ -118,8 +118,7 @@ public class WCSearchInputField extends JPanel {
          * A plain button with no arrow. configureArrowButton turns it into the clear button.
          */
         protected JButton createArrowButton() {
-            JButton button = new JButton();
-            return button;
+            return new JButton();
         }
 
         public void configureArrowButton() {

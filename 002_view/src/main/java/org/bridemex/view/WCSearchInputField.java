@@ -260,8 +260,7 @@ public class WCSearchInputField extends JPanel {
          * configureArrowButton sets up.
          */
         protected final JButton createArrowButton() {
-            final JButton button = new JButton();
-            return button;
+            return new JButton();
         }
 
         /**
