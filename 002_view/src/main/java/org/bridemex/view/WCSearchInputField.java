@@ -388,7 +388,7 @@ public class WCSearchInputField extends JPanel {
             private void updateClearButton() {
                 JTextComponent textComponent = ((JTextComponent) comboBox.getEditor().getEditorComponent());
                 // The button is visible exactly when the editor text is non-empty.
-                arrowButton.setVisible(textComponent.getText().length() == 0 ? false : true);
+                arrowButton.setVisible(textComponent.getText().length() != 0);
             }
         }
     }

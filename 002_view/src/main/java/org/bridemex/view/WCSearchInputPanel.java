@@ -255,7 +255,7 @@ public class WCSearchInputPanel extends JPanel {
         private void updateClearButton() {
             // Because this is driven by document events, pasting and setText from code also show
             // or hide the button, not only typing.
-            getClearButton().setVisible(getTextField().getText().length() == 0 ? false : true);
+            getClearButton().setVisible(getTextField().getText().length() != 0);
         }
 
         public final void insertUpdate(DocumentEvent e) {
