@@ -43,18 +43,18 @@ public class SlidingPane extends JPanel implements ActionListener {
 		this.allowNone = allow;
 	}
 
-	public void add(SlidingPaneNode spi) {
-		item.add(spi);
+	public void add(SlidingPaneNode node) {
+		item.add(node);
 	}
 
 	public SlidingPane draw() {
 
-		SlidingPaneNode spi;
+		SlidingPaneNode node;
 
 		for (int i = 0; i < item.size(); i++) {
-			spi = (SlidingPaneNode) item.get(i);
+			node = (SlidingPaneNode) item.get(i);
 
-			JComponent c = spi.getHeader();
+			JComponent c = node.getHeader();
 
 			if (c instanceof JButton) {
 				JButton b = (JButton) c;
@@ -82,13 +82,13 @@ public class SlidingPane extends JPanel implements ActionListener {
 		removeAll();
 		JComponent c;
 		int i;
-		SlidingPaneNode spi;
+		SlidingPaneNode node;
 
 		for (i = 0; i < currentIndex; i++) {
 
-			spi = (SlidingPaneNode) item.get(i);
+			node = (SlidingPaneNode) item.get(i);
 
-			c = spi.getHeader();
+			c = node.getHeader();
 
 			add(c, new GridBagConstraints(0, i, 3, 1, 1.0, 0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		}
@@ -100,9 +100,9 @@ public class SlidingPane extends JPanel implements ActionListener {
 
 			int distance = 6;
 
-			spi = (SlidingPaneNode) item.get(currentIndex - 1);
+			node = (SlidingPaneNode) item.get(currentIndex - 1);
 
-			ArrayList dataitems = spi.getItems();
+			ArrayList dataitems = node.getItems();
 
 			ditemsize = dataitems.size();
 			if (ditemsize > 1) {
@@ -137,9 +137,9 @@ public class SlidingPane extends JPanel implements ActionListener {
 		}
 
 		for (i = currentIndex; i < item.size(); i++) {
-			spi = (SlidingPaneNode) item.get(i);
+			node = (SlidingPaneNode) item.get(i);
 
-			c = spi.getHeader();
+			c = node.getHeader();
 
 			// Headers after the open node move down by its item count plus one row for extraPanel.
 			add(c, new GridBagConstraints(0, i + ditemsize + (currentIndex == 0 ? 0 : 1), 3, 1, 1.0, 0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
@@ -158,11 +158,11 @@ public class SlidingPane extends JPanel implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		String cmd = e.getActionCommand();
-		int ti = currentIndex;
+		int previousIndex = currentIndex;
 		currentIndex = Integer.parseInt(cmd);
 
 		// With allowNone, clicking the open header again closes it.
-		if (allowNone == true && ti == currentIndex) {
+		if (allowNone == true && previousIndex == currentIndex) {
 			currentIndex = 0;
 		}
 
