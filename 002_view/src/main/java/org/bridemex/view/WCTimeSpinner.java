@@ -129,9 +129,9 @@ public class WCTimeSpinner extends JSpinner {
                 int endMin = date.lastIndexOf(' ');
                 // True when the last space comes before the colon, as in "PM 3:45" (endMin 2,
                 // endHour 4). There a caret at 0-2 selects "3" and a caret at 3-4 selects "PM".
-                boolean containSec = endMin != -1 && endMin < endHour;
+                boolean hasPrefix = endMin != -1 && endMin < endHour;
                 if (caretPos <= endHour) { // 光标在冒号之前
-                    if (containSec) { // 冒号之前有以空格分隔的前缀
+                    if (hasPrefix) { // 冒号之前有以空格分隔的前缀
                         if (caretPos <= endMin) { // 选择空格与冒号之间的部分
                             textComponent.select(endMin + 1, endHour);
                         } else { // 选择空格之前的部分
