@@ -1,24 +1,18 @@
 package org.bridemex.view;
 
 import static org.bridemex.view.Gui.key;
-import static org.bridemex.view.Gui.mouse;
 import static org.bridemex.view.Gui.onEdt;
 import static org.bridemex.view.Gui.show;
-import static org.bridemex.view.Gui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.util.Arrays;
 
-import javax.swing.BorderFactory;
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 
@@ -50,22 +44,7 @@ public class WCSearchInputFieldTest {
 
     @Test
     public void clearButtonFollowsTypingDeletingClickAndEscape() throws Exception {
-        onEdt(() -> {
-            key(editor, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
-            assertFalse(clear.isVisible());
-            type(editor, "a");
-            assertTrue(clear.isVisible());
-            key(editor, KeyEvent.VK_BACK_SPACE, '\b');
-            assertFalse(clear.isVisible());
-            type(editor, "ab");
-            clear.doClick();
-            assertEquals("", editor.getText());
-            assertFalse(clear.isVisible());
-            type(editor, "swing");
-            key(editor, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
-            assertEquals("", editor.getText());
-            assertFalse(clear.isVisible());
-        });
+        onEdt(() -> Gui.checkClearButton(editor, clear));
     }
 
     @Test
@@ -96,15 +75,7 @@ public class WCSearchInputFieldTest {
             JPopupMenu menu = new JPopupMenu();
             menu.add("Match case");
             field.setSearchOptionMenu(menu);
-            assertTrue(((ImageIcon) option.getIcon()).getDescription().endsWith("/searchOption18.png"));
-
-            mouse(option, MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON3);
-            assertFalse(menu.isVisible());
-            ((JComponent) field.getParent()).setBorder(BorderFactory.createEmptyBorder(0, 40, 0, 0));
-            field.getParent().validate();
-            mouse(option, MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
-            assertTrue(menu.isVisible());
-            assertEquals(option.getLocationOnScreen().x, menu.getLocationOnScreen().x);
+            Gui.checkOptionMenu(field, option, menu);
             assertEquals(field.getLocationOnScreen().y + field.getHeight(), menu.getLocationOnScreen().y - option.getY());
         });
     }

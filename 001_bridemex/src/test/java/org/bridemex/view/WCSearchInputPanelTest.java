@@ -1,23 +1,12 @@
 package org.bridemex.view;
 
-import static org.bridemex.view.Gui.key;
-import static org.bridemex.view.Gui.mouse;
 import static org.bridemex.view.Gui.onEdt;
 import static org.bridemex.view.Gui.show;
-import static org.bridemex.view.Gui.type;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 
-import javax.swing.BorderFactory;
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 
@@ -49,22 +38,7 @@ public class WCSearchInputPanelTest {
 
     @Test
     public void clearButtonFollowsTypingDeletingClickAndEscape() throws Exception {
-        onEdt(() -> {
-            key(input, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
-            assertFalse(clear.isVisible());
-            type(input, "a");
-            assertTrue(clear.isVisible());
-            key(input, KeyEvent.VK_BACK_SPACE, '\b');
-            assertFalse(clear.isVisible());
-            type(input, "ab");
-            clear.doClick();
-            assertEquals("", input.getText());
-            assertFalse(clear.isVisible());
-            type(input, "swing");
-            key(input, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
-            assertEquals("", input.getText());
-            assertFalse(clear.isVisible());
-        });
+        onEdt(() -> Gui.checkClearButton(input, clear));
     }
 
     @Test
@@ -73,14 +47,7 @@ public class WCSearchInputPanelTest {
             JPopupMenu menu = new JPopupMenu();
             menu.add("Names only");
             panel.setSearchOptionMenu(menu);
-            assertTrue(((ImageIcon) option.getIcon()).getDescription().endsWith("/searchOption18.png"));
-            mouse(option, MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON3);
-            assertFalse(menu.isVisible());
-            ((JComponent) panel.getParent()).setBorder(BorderFactory.createEmptyBorder(0, 40, 0, 0));
-            panel.getParent().validate();
-            mouse(option, MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
-            assertTrue(menu.isVisible());
-            assertEquals(option.getLocationOnScreen().x, menu.getLocationOnScreen().x);
+            Gui.checkOptionMenu(panel, option, menu);
 
             panel.setBackground(Color.YELLOW);
             assertSame(Color.YELLOW, input.getBackground());
